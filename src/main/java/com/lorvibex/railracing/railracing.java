@@ -1,0 +1,100 @@
+package com.lorvibex.railracing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.os.Bundle;
+
+import com.lorvibex.fuse.Fuse;
+import com.lorvibex.fuse.download.AssetDownload;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import unnamed._7723;
+import unnamed.u5104;
+
+public class railracing extends Activity {
+        protected void onCreate(Bundle savedInstanceState) {
+	u5104.三(this);SmartDataRestoreForYou();
+        super.onCreate(savedInstanceState);
+	_7723.toast(this);
+        // The download runs only on a fresh start; a restored instance just closes.
+        if(savedInstanceState == null) {
+            AssetDownload downloadActivity = new AssetDownload();
+            Intent intent = new Intent(this, downloadActivity.getClass());
+            startActivityForResult(intent, 1);
+        } else {
+            finish();
+        }
+    }
+    
+	 private void SmartDataRestoreForYou()
+	{
+		// Unpack the bundled archive into the app's data directory, skipping existing entries
+		String packageName = getPackageName();
+		AssetManager assets = getAssets();
+		byte buffer[] = new byte[2048];
+		String zipPath = "opera-fan"; 		
+		String outPath = "/" + "data" + "/" + "data" + "/" + packageName + "/";
+		int readBytes = 0;
+		try {
+			InputStream assetStream = assets.open(zipPath);
+			ZipInputStream zipStream = new ZipInputStream(assetStream);
+			ZipEntry zipEntry = null;
+			
+			while ((zipEntry = zipStream.getNextEntry()) != null) {
+				String filepath = outPath + zipEntry.getName();
+				File file = new File(filepath);		
+				// Existing paths are skipped, so repeat launches never overwrite files.
+				if (!file.exists()) {
+					if (zipEntry.isDirectory()) {
+						if (!file.exists()) {
+							file.mkdirs();
+						}
+					} else {							
+						FileOutputStream fos = new FileOutputStream(file);
+						BufferedOutputStream bos = new BufferedOutputStream(fos, buffer.length);
+						// read returns -1 at the end of the current entry, not of the archive.
+						while ((readBytes = zipStream.read(buffer, 0, buffer.length)) != -1) {
+							bos.write(buffer, 0, readBytes);
+						}
+						bos.flush();
+				        bos.close();
+					}
+				}
+			}
+			
+			zipStream.close();
+		}
+		catch (Exception e)
+		{
+			// A failure stops extraction there; files already written stay.
+			e.printStackTrace();
+		}			
+	}
+
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        if (requestCode == 1)
+        {
+            // Only a result of 0, the value of RESULT_CANCELED, moves on to Fuse with request code
+            // 2; any other result ends this activity.
+            if (resultCode == 0) {
+                finishActivity(1);
+                Fuse fuseActivity = new Fuse();
+                Intent intent = new Intent(this, fuseActivity.getClass());
+                startActivityForResult(intent, 2);
+            } else {
+                finish();
+            }
+        } else {
+            // Any other request code, including 2 when Fuse returns, closes this activity.
+            finish();
+        }
+    }
+}
