@@ -9,6 +9,12 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 
+import com.lorvibex.fuse.ads.AdDefs;
+import com.lorvibex.fuse.ads.AdViewMain;
+import com.lorvibex.fuse.analytics.Analytics;
+import com.lorvibex.fuse.billing.InAppBilling;
+import com.lorvibex.fuse.gameservice.gpGameServices;
+
 // base activity hosting the native main task
 public class Fuse extends Activity {
 	static final String LOG_TAG = "Fuse";
@@ -71,6 +77,13 @@ public class Fuse extends Activity {
     	mLayout = new AbsoluteLayout(this);
     	mLayout.addView(mMainTask.GetView(), new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, 0, 0));
     	setContentView(mLayout);
+
+    	// The services listen for FuseMessage from here on; AdViewMain reads the layout above.
+    	new AdViewMain(this);
+    	if (AdDefs.IsInappBillingEnabled)
+    		new InAppBilling(this);
+    	new Analytics(this);
+    	new gpGameServices(this);
     }
    
     @Override

@@ -76,7 +76,7 @@ public class AdViewMain extends BroadcastReceiver {
 		// callbacks compare against m_adViewIndex.
 		for (int id = 0; id < STREAM_COUNT; id++) {
 			AdViewIface adView = Providers.AddAdView(apContext, intent, this,
-					m_adListener, adType, m_adViews[id].size(), id);
+					m_adListener, m_adViews[id].size(), id, adType);
 
 			if (adView != null) {
 				m_adViews[id].add(adView);
@@ -122,6 +122,7 @@ public class AdViewMain extends BroadcastReceiver {
 				"com.lorvibex.fuse.ads.custom.intent.action.message"));
 		m_context.registerReceiver(this,
 				new IntentFilter("com.lorvibex.fuse.custom.message"));
+		new InterstitialManager(context);
 	}
 
 	void HideAdView(AdViewIface adView) {

@@ -909,6 +909,11 @@ public class gpGameServices extends BroadcastReceiver implements
 						if (mDebug)
 							Log.i(LOG_TAG, "AcceptInviteToRoom");
 						acceptInviteToRoomGPGS(intent.getStringExtra("id"));
+					} else if (type.equals("SendMessageU")) {
+						if (mDebug)
+							Log.i(LOG_TAG, "SendMessageU");
+						Games.RealTimeMultiplayer.sendUnreliableMessageToOthers(mClient,
+								intent.getByteArrayExtra("data"), mRoomId);
 					}
 				} else {
 					if (mDebug)

@@ -1,0 +1,32 @@
+// Stand-in for Google Play services (a sign-in and game service that can not be had here): no
+// server is contacted; the player is the device's first Google account.
+package com.google.android.gms.games.multiplayer.realtime;
+
+import java.util.List;
+
+/** Told of the room's and its peers' changes. */
+public interface RoomStatusUpdateListener {
+	void onRoomConnecting(Room room);
+
+	void onRoomAutoMatching(Room room);
+
+	void onPeerInvitedToRoom(Room room, List<String> participantIds);
+
+	void onPeerDeclined(Room room, List<String> participantIds);
+
+	void onPeerJoined(Room room, List<String> participantIds);
+
+	void onPeerLeft(Room room, List<String> participantIds);
+
+	void onConnectedToRoom(Room room);
+
+	void onDisconnectedFromRoom(Room room);
+
+	void onPeersConnected(Room room, List<String> participantIds);
+
+	void onPeersDisconnected(Room room, List<String> participantIds);
+
+	void onP2PConnected(String participantId);
+
+	void onP2PDisconnected(String participantId);
+}
