@@ -446,10 +446,12 @@ public class AdViewMain extends BroadcastReceiver {
 
 				// With no count or no type list, the default priority list is used. Otherwise at
 				// most min(count, adTypes.length) types are loaded.
+				// The views are built on m_context, the Activity that the providers need, since not
+				// every host hands the receiver that Activity as onReceive's context.
 				if (count == 0 || adTypes ==null) {
 					for (int i = 0; i < AdNetworks.DEFAULT_AD_PRIORITY_LIST.length; i++) {
 
-						AddAdView(context, intent,
+						AddAdView(m_context, intent,
 								AdNetworks.DEFAULT_AD_PRIORITY_LIST[i]);
 
 						if (mDebug)
@@ -462,7 +464,7 @@ public class AdViewMain extends BroadcastReceiver {
 					for (int i = 0; i < count && i < adTypes.length; i++) {
 						if (mDebug)
 							Log.v(LOG_TAG, "Load AdType: " + adTypes[i]);
-						AddAdView(context, intent, adTypes[i]);
+						AddAdView(m_context, intent, adTypes[i]);
 
 					}
 
