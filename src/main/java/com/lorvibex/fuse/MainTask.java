@@ -27,7 +27,7 @@ public class MainTask {
 	};
 
 	public MainTask(Activity activity, String packageCodePath, Configuration configuration) {
-		Jni.OnCreate(packageCodePath, configuration.getLocales().get(0).toString());
+		Jni.OnCreate(packageCodePath, configuration.locale.toString());
 		mView = new EngineView(activity);
 	}
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
@@ -59,6 +61,11 @@ public class FuseTest {
 		Host.idleFor(100);
 		assertTrue(Host.engine().contains("OnEvent(0, 2, 1, 0, 0)"));
 		assertTrue(Collections.frequency(Host.engine(), UPDATE) >= 5);
+
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
+		fuse.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+		assertTrue(Host.engine().contains("OnEvent(1, 1, 10, 20, 0)"));
+		assertTrue(Host.engine().contains("OnEvent(1, 0, " + KeyEvent.KEYCODE_DPAD_UP + ", 1, 0)"));
 
 		controller.pause();
 		Host.idle();
