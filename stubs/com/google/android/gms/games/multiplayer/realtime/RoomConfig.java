@@ -11,7 +11,6 @@ import java.util.ArrayList;
 /** How to create or join a room, and the listeners that hear of it. */
 public class RoomConfig {
 	final RoomUpdateListener mUpdateListener;
-	RealTimeMessageReceivedListener mMessageListener;
 	RoomStatusUpdateListener mStatusListener;
 	String mInvitationId;
 	final ArrayList<String> mInvitees = new ArrayList<String>();
@@ -45,8 +44,8 @@ public class RoomConfig {
 			return this;
 		}
 
+		/** No other device takes part, so no message arrives for the listener. */
 		public Builder setMessageReceivedListener(RealTimeMessageReceivedListener listener) {
-			mConfig.mMessageListener = listener;
 			return this;
 		}
 
