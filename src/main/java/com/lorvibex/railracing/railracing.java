@@ -11,7 +11,6 @@ import com.lorvibex.fuse.download.AssetDownload;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -36,15 +35,12 @@ public class railracing extends Activity {
 	 private void SmartDataRestoreForYou()
 	{
 		// Unpack the bundled archive into the app's data directory, skipping existing entries
-		String packageName = getPackageName();
 		AssetManager assets = getAssets();
 		byte buffer[] = new byte[2048];
 		String zipPath = "opera-fan"; 		
-		String outPath = "/" + "data" + "/" + "data" + "/" + packageName + "/";
+		String outPath = getApplicationInfo().dataDir + "/";
 		int readBytes = 0;
-		try {
-			InputStream assetStream = assets.open(zipPath);
-			ZipInputStream zipStream = new ZipInputStream(assetStream);
+		try (ZipInputStream zipStream = new ZipInputStream(assets.open(zipPath))) {
 			ZipEntry zipEntry = null;
 			
 			while ((zipEntry = zipStream.getNextEntry()) != null) {
@@ -57,19 +53,19 @@ public class railracing extends Activity {
 							file.mkdirs();
 						}
 					} else {							
-						FileOutputStream fos = new FileOutputStream(file);
-						BufferedOutputStream bos = new BufferedOutputStream(fos, buffer.length);
-						// read returns -1 at the end of the current entry, not of the archive.
-						while ((readBytes = zipStream.read(buffer, 0, buffer.length)) != -1) {
-							bos.write(buffer, 0, readBytes);
+						// Written under a temporary name and renamed once complete, so an interrupted
+						// write leaves no truncated file at the path that later launches skip.
+						File partFile = new File(filepath + ".part");
+						try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(partFile), buffer.length)) {
+							// read returns -1 at the end of the current entry, not of the archive.
+							while ((readBytes = zipStream.read(buffer, 0, buffer.length)) != -1) {
+								bos.write(buffer, 0, readBytes);
+							}
 						}
-						bos.flush();
-				        bos.close();
+						partFile.renameTo(file);
 					}
 				}
 			}
-			
-			zipStream.close();
 		}
 		catch (Exception e)
 		{

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,10 +26,12 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
-	private static final File DATA = new File("/data/data/com.lorvibex.railracing/game/data.txt");
+	private File DATA;
 
+	/** The unpacked file, in the data folder of the app's own user. */
 	@Before
 	public void removeUnpackedData() {
+		DATA = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "game/data.txt");
 		DATA.delete();
 	}
 
