@@ -1,7 +1,10 @@
 package com.lorvibex.fuse;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * Tells the services of the game host about its lifecycle. Each step is a broadcast of MESSAGE,
@@ -39,6 +42,18 @@ public class FuseMessage {
 		intent.putExtra("requestCode", requestCode);
 		intent.putExtra("resultCode", resultCode);
 		send(context, intent, "activityResult");
+	}
+
+	/**
+	 * Registers a service's receiver for action. From Android 13 it is registered not exported, so
+	 * that no other app can deliver the action; older releases take the two-argument form.
+	 */
+	public static void register(Context context, BroadcastReceiver receiver, String action) {
+		IntentFilter filter = new IntentFilter(action);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			context.registerReceiver(receiver, filter);
 	}
 
 	private static void send(Context context, Intent intent, String type) {

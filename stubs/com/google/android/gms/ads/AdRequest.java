@@ -31,6 +31,11 @@ public class AdRequest {
 			return this;
 		}
 
+		/** Targeting is the ad server's work, and no server is asked here. */
+		public Builder addKeyword(String keyword) {
+			return this;
+		}
+
 		public AdRequest build() {
 			return new AdRequest();
 		}

@@ -98,8 +98,7 @@ public class AdViewAdMob implements AdViewIface
         LocalAdListener lal = new LocalAdListener();
         m_adview_banner.setAdListener(lal);
         
-        // Built once and reused for every Refresh.
-        m_adRequest = new AdRequest.Builder().build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
 		
         String keywords = intent.getStringExtra("keywords");
         if (keywords != null)
@@ -110,8 +109,11 @@ public class AdViewAdMob implements AdViewIface
             {
             	String tok = tokenizer.nextToken();
             	kwset.add(tok);
+            	requestBuilder.addKeyword(tok);
             }
         }		
+        // Built once, with the keywords, and reused for every Refresh.
+        m_adRequest = requestBuilder.build();
 		
         // Set our listener
 		m_extListener = listener;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.view.animation.Animation;
 import android.widget.AbsoluteLayout;
 
 import com.lorvibex.fuse.Fuse;
+import com.lorvibex.fuse.FuseMessage;
 import com.lorvibex.fuse.Jni;
 
 import java.util.Vector;
@@ -118,10 +118,8 @@ public class AdViewMain extends BroadcastReceiver {
 
 		// One receiver is registered for two actions. A single unregisterReceiver on "destroy"
 		// drops both.
-		m_context.registerReceiver(this, new IntentFilter(
-				"com.lorvibex.fuse.ads.custom.intent.action.message"));
-		m_context.registerReceiver(this,
-				new IntentFilter("com.lorvibex.fuse.custom.message"));
+		FuseMessage.register(m_context, this, "com.lorvibex.fuse.ads.custom.intent.action.message");
+		FuseMessage.register(m_context, this, "com.lorvibex.fuse.custom.message");
 		new InterstitialManager(context);
 	}
 
@@ -586,7 +584,12 @@ public class AdViewMain extends BroadcastReceiver {
 					}
 				}
 
-				mHandler.post(mUpdateViews);
+				// As in AdReturned, only a failure on the current stream posts an update. The runnable
+				// applies the wanted index of the stream in view, which a failure on another stream
+				// has not set.
+				if (stream == m_currentStream) {
+					mHandler.post(mUpdateViews);
+				}
 
 				for (int i = 0; i < m_adViews[stream].size(); i++) {
 					if (mDebug)

@@ -247,6 +247,9 @@ public class AdViewWildTangent implements AdViewIface
 			if ((null != cursor) && (cursor.moveToFirst()))
 				value = cursor.getString(0);
 			} catch (Exception e) {
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 			if (mDebug)
 				Log.i(LOG_TAG, "dp: " + value);

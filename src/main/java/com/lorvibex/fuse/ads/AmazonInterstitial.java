@@ -141,7 +141,8 @@ public class AmazonInterstitial implements Interstitial {
 	        }
 		}
 		else
-			if(m_lastReceived != null)
+			// As above, a view that is already shown is not added again.
+			if(m_lastReceived != null && m_lastReceived.getParent() == null)
 				m_Context.addContentView(m_lastReceived, adViewLp); 
 		
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.applovin.adview.AppLovinAdView;
+import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdService;
@@ -62,7 +63,8 @@ public class AppLovinInterstitial implements Interstitial {
     	if (mDebug) Log.d(LOG_TAG, "Interstitial show:" + m_lastReceived);
     	
     	if( m_lastReceived != null ) {
-    		m_Interstitial.renderAd(m_lastReceived);
+    		// The SDK's interstitial dialog shows it full screen; m_Interstitial is in no layout.
+    		AppLovinInterstitialAd.create(AppLovinSdk.getInstance(m_Context), m_Context).showAndRender(m_lastReceived);
     		// Each ad is rendered once; clearing it lets the following Refresh request the next.
     		m_lastReceived = null;
     	}

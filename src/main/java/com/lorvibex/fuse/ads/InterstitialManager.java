@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.util.Log;
 
+import com.lorvibex.fuse.FuseMessage;
 import com.lorvibex.fuse.Jni;
 
 import java.util.Vector;
@@ -37,8 +37,8 @@ public class InterstitialManager extends BroadcastReceiver {
 		m_context = context;
 		// Ad commands (init, show, disable) arrive on the first action, lifecycle messages on the
 		// second; "destroy" unregisters this receiver from both.
-		m_context.registerReceiver(this, new IntentFilter("com.lorvibex.fuse.ads.custom.intent.action.message"));
-		m_context.registerReceiver(this, new IntentFilter("com.lorvibex.fuse.custom.message"));
+		FuseMessage.register(m_context, this, "com.lorvibex.fuse.ads.custom.intent.action.message");
+		FuseMessage.register(m_context, this, "com.lorvibex.fuse.custom.message");
 	}
 	
 	private void AddInterstitial(int type) {

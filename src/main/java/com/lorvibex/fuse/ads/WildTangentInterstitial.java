@@ -161,9 +161,10 @@ public class WildTangentInterstitial implements Interstitial
 		Uri uri = Uri.parse("content://com.wildtangent.android.provider.propertyprovider/dp");
 		// This default is kept when the provider is absent, returns no rows, or the query throws.
 		String dp = "wildgames";
+		Cursor cur = null;
 		try
 		{
-			Cursor cur = m_Context.getContentResolver().query(uri, new String[] {"dp"}, null, null, null);
+			cur = m_Context.getContentResolver().query(uri, new String[] {"dp"}, null, null, null);
 			if (cur != null && cur.moveToFirst())
 			{
 				dp = cur.getString(0);
@@ -171,6 +172,11 @@ public class WildTangentInterstitial implements Interstitial
 		}
 		catch (Exception e)
 		{
+		}
+		finally
+		{
+			if (cur != null)
+				cur.close();
 		}
 		if(mDebug)
 			Log.i(LOG_TAG, "dp: "+dp);

@@ -125,6 +125,34 @@ public class AdViewMainTest {
 	}
 
 	@Test
+	public void failureOnAnotherStreamLeavesTheShownBanner() {
+		Fuse fuse = Host.startFuse().get();
+		create(fuse, 0, 1, 16);
+		Host.idle();
+		AdsHelpers.showAdView(fuse, 0, 0, 320, 50);
+		Host.idle();
+		// The callbacks that the providers make: stream 0's banner fails while a switch to stream 1
+		// is pending, so the update swaps to stream 1, and its WildTangent banner then returns.
+		AdViewMainListener listener = adViewMain().new LocalAdListener();
+		AdsHelpers.switchStream(fuse, 1);
+		Host.idle();
+		listener.AdFailed(0, 0);
+		Host.idle();
+		listener.AdReturned(1, 1);
+		Host.idle();
+		hide(fuse);
+		AdsHelpers.showAdView(fuse, 0, 0, 320, 50);
+		Host.idle();
+		AdViewIface shown = adViewMain().getAdView();
+		assertTrue(shown instanceof AdViewAdMob);
+		assertEquals(1, shown.GetStream());
+
+		listener.AdFailed(0, 0);
+		Host.idle();
+		assertSame(shown, adViewMain().getAdView());
+	}
+
+	@Test
 	public void switchToAStreamOutOfRangeIsIgnored() {
 		Fuse fuse = Host.startFuse().get();
 		create(fuse, 0, 1);

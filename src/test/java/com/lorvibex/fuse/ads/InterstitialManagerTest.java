@@ -1,15 +1,19 @@
 package com.lorvibex.fuse.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.applovin.sdk.AppLovinAd;
 import com.lorvibex.fuse.Fuse;
 import com.lorvibex.fuse.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +59,21 @@ public class InterstitialManagerTest {
 		show(fuse);
 		// A closed MobFox ad is loaded again only by the show that finds it not ready.
 		assertEquals(List.of("MobFox", "GoogleMobileAds", "MobFox"), shown());
+	}
+
+	@Test
+	public void appLovinShowsItsReceivedAdFullScreenOnce() throws Exception {
+		Fuse fuse = Host.startFuse().get();
+		AppLovinInterstitial interstitial = new AppLovinInterstitial(fuse);
+		// An ad as the SDK hands it to an app that has an SDK key.
+		Constructor<AppLovinAd> ad = AppLovinAd.class.getDeclaredConstructor();
+		ad.setAccessible(true);
+		interstitial.new LocalAdListener().adReceived(ad.newInstance());
+		interstitial.Show();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(List.of("AppLovinSdk"), shown());
+		interstitial.Show();
+		assertEquals(List.of("AppLovinSdk"), shown());
 	}
 
 	@Test
