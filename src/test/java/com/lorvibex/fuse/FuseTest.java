@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
@@ -95,6 +96,15 @@ public class FuseTest {
 	private static String lastOf(String tag) {
 		List<String> messages = Host.log(tag);
 		return messages.get(messages.size() - 1);
+	}
+
+	@Test
+	public void servicesTakeTheirBroadcastsFromThisAppAlone() {
+		Host.startFuse();
+		List<ShadowApplication.Wrapper> receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers();
+		assertEquals(10, receivers.size());
+		for (ShadowApplication.Wrapper wrapper : receivers)
+			assertEquals(wrapper.toString(), Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Test

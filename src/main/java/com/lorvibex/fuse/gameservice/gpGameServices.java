@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.os.Bundle;
 import android.util.Log;
@@ -35,6 +34,7 @@ import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
 import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 import com.google.android.gms.plus.Plus;
+import com.lorvibex.fuse.FuseMessage;
 import com.lorvibex.fuse.Jni;
 
 import java.util.ArrayList;
@@ -129,10 +129,9 @@ public class gpGameServices extends BroadcastReceiver implements
 		mContext = context;
 		if (mDebug)
 			Log.d(LOG_TAG, "gpGameServices create");
-		mContext.registerReceiver(this, new IntentFilter(GPGS_INTENT));
+		FuseMessage.register(mContext, this, GPGS_INTENT);
 		
-		mContext.registerReceiver(this,
-				new IntentFilter("com.lorvibex.fuse.custom.message"));
+		FuseMessage.register(mContext, this, "com.lorvibex.fuse.custom.message");
 
 		// setup client builder
 		mGPGSResult = GooglePlayServicesUtil
@@ -392,9 +391,13 @@ public class gpGameServices extends BroadcastReceiver implements
 		if (mDebug)
 			Log.i(LOG_TAG, "loadLeaderboardsGPGS count:" + count);
 
+		// Time span: daily (0) for Filter_Day, weekly (1) for Filter_Week, else all-time (2).
+		// Collection: social (1) for Filter_Friends, else public (0).
+		int span = (filter & Filter_Day) != 0 ? 0 : (filter & Filter_Week) != 0 ? 1 : 2;
+		int collection = (filter & Filter_Friends) != 0 ? 1 : 0;
 		if ((filter & Filter_Me) != 0) {
 			Games.Leaderboards
-					.loadCurrentPlayerLeaderboardScore(mClient, boardid, 2, 0)
+					.loadCurrentPlayerLeaderboardScore(mClient, boardid, span, collection)
 					.setResultCallback(
 							new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 								@Override
@@ -444,7 +447,7 @@ public class gpGameServices extends BroadcastReceiver implements
 							});
 		} else {
 			Games.Leaderboards
-					.loadTopScores(mClient, boardid, 2, 0, count)
+					.loadTopScores(mClient, boardid, span, collection, count)
 					.setResultCallback(
 							new ResultCallback<Leaderboards.LoadScoresResult>() {
 								@Override
@@ -621,6 +624,8 @@ public class gpGameServices extends BroadcastReceiver implements
 	public void onConnected(Bundle bundle) {
 		if (mDebug)
 			Log.d(LOG_TAG, "onConnected: " + bundle);
+		// Invitations reach onInvitationReceived while the client is connected.
+		Games.Invitations.registerInvitationListener(mClient, this);
 		if (!mLogin) {
 			Player player = Games.Players.getCurrentPlayer(mClient);
 			if (player == null)
@@ -731,6 +736,7 @@ public class gpGameServices extends BroadcastReceiver implements
 			Log.d(LOG_TAG, "onJoinedRoom(" + statusCode + ", " + room + ")");
 		if (statusCode != GamesStatusCodes.STATUS_OK) {
 			Log.e(LOG_TAG, "*** Error: onRoomConnected, status " + statusCode);
+			Jni.OnEventMessage(6, 10, State_RoomConnect, State_Failed, "Join room failed");
 			return;
 		}
 		//Show the waiting room
@@ -836,6 +842,9 @@ public class gpGameServices extends BroadcastReceiver implements
 						mGPGSResult, mContext, 666);
 				if (dialog != null)
 					dialog.show();
+			} else if (intent.getAction().equals("com.lorvibex.fuse.custom.message")
+					&& "destroy".equals(intent.getStringExtra("type"))) {
+				mContext.unregisterReceiver(this);
 			}
 		} else {
 			if (intent.getAction().equals(GPGS_INTENT)) {
@@ -859,6 +868,9 @@ public class gpGameServices extends BroadcastReceiver implements
 						Log.i(LOG_TAG, "Logout");
 					Games.signOut(mClient);
 					mClient.disconnect();
+					// Signed out: later requests sign in again first, and that sign-in is reported.
+					mLogin = false;
+					mSignInClicked = false;
 				} else if (mLogin || mSignInClicked) {
 					if (type.equals("SubmitScore")) {
 
@@ -1079,6 +1091,7 @@ public class gpGameServices extends BroadcastReceiver implements
 			Log.d(LOG_TAG, "onRoomCreated(" + statusCode + ", " + room + ")");
 		if (statusCode != GamesStatusCodes.STATUS_OK) {
 			Log.e(LOG_TAG, "*** Error: onRoomCreated, status " + statusCode);
+			Jni.OnEventMessage(6, 10, State_RoomConnect, State_Failed, "Create room failed");
 			return;
 		}
 		//Show the waiting room

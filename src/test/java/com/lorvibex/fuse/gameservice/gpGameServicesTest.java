@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +113,61 @@ public class gpGameServicesTest {
 		gpGameServices.Logout(fuse);
 		Host.idle();
 		assertEquals("signed out: racer@example.com", last(Host.log("Games")));
+	}
+
+	@Test
+	public void afterLogoutARequestSignsInAgainAndReportsIt() {
+		addAccount();
+		Fuse fuse = Host.startFuse().get();
+		gpGameServices.Logout(fuse);
+		gpGameServices.SubmitScore(fuse, "board.logout", 10);
+		Host.idle();
+		assertEquals(2, engine(LOGIN).size());
+		assertEquals(List.of(), engine("OnEventMessage(6, 1, 17"));
+	}
+
+	@Test
+	public void loadedScoresKeepToTheFiltersTimeSpanAndCollection() {
+		addAccount();
+		Fuse fuse = Host.startFuse().get();
+		gpGameServices.SubmitScore(fuse, "board.filters", 70);
+		Host.idle();
+		ShadowSystemClock.advanceBy(Duration.ofDays(2));
+		gpGameServices.Logout(fuse);
+		AccountManager accounts = AccountManager.get(fuse);
+		shadowOf(accounts).removeAllAccounts();
+		shadowOf(accounts).addAccount(new Account("rival@example.com", "com.google"));
+		gpGameServices.Login(fuse);
+		Host.idle();
+		gpGameServices.SubmitScore(fuse, "board.filters", 50);
+		Host.idle();
+
+		for (int filter : new int[] { 0, gpGameServices.Filter_Week, gpGameServices.Filter_Day, gpGameServices.Filter_Friends })
+			gpGameServices.LoadScores(fuse, "board.filters", filter, 10);
+		Host.idle();
+		String both = "OnEventMessage(6, 1, 18, 0, Scores,name:racer&rank:1&score:70,name:rival&rank:2&score:50)";
+		String rival = "OnEventMessage(6, 1, 18, 0, Scores,name:rival&rank:1&score:50)";
+		assertEquals(List.of(both, both, rival, rival), engine("OnEventMessage(6, 1, 18"));
+	}
+
+	@Test
+	public void invitationFromAnotherPlayerReachesTheEngine() {
+		addAccount();
+		Host.startFuse();
+		Games.Invitations.sendForTest(new Invitation("invitation.received"));
+		Host.idle();
+		assertEquals("OnEventMessage(6, 10, 81, 0, invitation.received)", last(Host.engine()));
+	}
+
+	@Test
+	public void roomThatCanNotBeCreatedOrJoinedIsReportedAsFailed() {
+		Fuse fuse = Host.startFuse().get();
+		result(fuse, gpGameServices.RC_SELECT_PLAYERS, Activity.RESULT_OK, new Intent()
+				.putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<String>(List.of("friend"))));
+		assertEquals("OnEventMessage(6, 10, 85, -6, Create room failed)", last(Host.engine()));
+		result(fuse, gpGameServices.RC_INVITATION_INBOX, Activity.RESULT_OK, new Intent()
+				.putExtra(Multiplayer.EXTRA_INVITATION, new Invitation("invitation.late")));
+		assertEquals("OnEventMessage(6, 10, 85, -6, Join room failed)", last(Host.engine()));
 	}
 
 	@Test
