@@ -1071,6 +1071,7 @@ public class gpGameServices extends BroadcastReceiver implements
 			Log.d(LOG_TAG, "onRoomConnected(" + statusCode + ", " + arg1 + ")");
 		if (statusCode != GamesStatusCodes.STATUS_OK) {
 			Log.e(LOG_TAG, "*** Error: onRoomConnected, status " + statusCode);
+			Jni.OnEventMessage(6, 10, State_RoomConnect, State_Failed, "Room connection failed");
 			return;
 		}
 	}
