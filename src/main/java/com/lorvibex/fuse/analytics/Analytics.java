@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
+import com.lorvibex.fuse.FuseMessage;
 import com.lorvibex.fuse.Jni;
 
 import java.util.HashMap;
@@ -51,22 +50,13 @@ public class Analytics extends BroadcastReceiver
 		FlurryAgent.setLogEvents( mDebug );
 		if( mDebug ) FlurryAgent.setLogLevel( Log.VERBOSE );
 
-		registerAppReceiver( new IntentFilter( TELEMETRY_INTENT ) );		
+		FuseMessage.register( mContext, this, TELEMETRY_INTENT );		
 
 		// register messages we care about
-		registerAppReceiver( new IntentFilter( "com.lorvibex.fuse" + ".custom.message" ) );
+		FuseMessage.register( mContext, this, "com.lorvibex.fuse" + ".custom.message" );
 		FlurryAgent.onStartSession( mContext, "YOUR_FLURRY_API_KEY" );
 	}
 
-	private void registerAppReceiver( IntentFilter filter )
-	{
-		// RECEIVER_NOT_EXPORTED exists only from API 33; older releases use the two-argument form.
-		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
-			mContext.registerReceiver( this, filter, Context.RECEIVER_NOT_EXPORTED );
-		else
-			mContext.registerReceiver( this, filter );
-	}
-	
 	@Override
 	public void onReceive( Context context, Intent intent )
 	{

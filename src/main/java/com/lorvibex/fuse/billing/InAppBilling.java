@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.util.Log;
 
 import com.android.vending.billing.util.IabHelper;
@@ -13,6 +11,7 @@ import com.android.vending.billing.util.IabResult;
 import com.android.vending.billing.util.Inventory;
 import com.android.vending.billing.util.Purchase;
 import com.android.vending.billing.util.SkuDetails;
+import com.lorvibex.fuse.FuseMessage;
 import com.lorvibex.fuse.Jni;
 
 import java.util.ArrayList;
@@ -68,18 +67,8 @@ public class InAppBilling extends BroadcastReceiver implements IabHelper.OnIabSe
 		if (mDebug)
 			Log.d(LOG_TAG,"InAppBilling create");
 		// One receiver serves both actions, and onReceive dispatches on the action.
-		registerAppReceiver(new IntentFilter(IAP_INTENT));
-		registerAppReceiver(new IntentFilter("com.lorvibex.fuse.custom.message"));
-	}
-	
-	private void registerAppReceiver(IntentFilter filter)
-	{
-		// From Android 13 a runtime-registered receiver must declare its export state.
-		// RECEIVER_NOT_EXPORTED stops other apps from delivering these actions.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-			mContext.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-		else
-			mContext.registerReceiver(this, filter);
+		FuseMessage.register(mContext, this, IAP_INTENT);
+		FuseMessage.register(mContext, this, "com.lorvibex.fuse.custom.message");
 	}
 	
 
