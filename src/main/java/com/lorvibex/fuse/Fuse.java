@@ -66,10 +66,8 @@ public class Fuse extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	
-    	String MANUFACTOR = Build.MODEL;
-    	
     	Log.i(LOG_TAG,"Build.VERSION.SDK:" + Build.VERSION.SDK);
-		Log.i(LOG_TAG,"android.os.Build.MODEL:" + MANUFACTOR);
+		Log.i(LOG_TAG,"android.os.Build.MODEL:" + Build.MODEL);
     	// The task must exist before its view is added to the layout below, which fills the parent
     	// from origin 0,0.
     	mMainTask = new MainTask(this,getPackageCodePath(), getResources().getConfiguration() );

@@ -19,20 +19,19 @@ import unnamed.u5104;
 
 public class railracing extends Activity {
         protected void onCreate(Bundle savedInstanceState) {
-	u5104.三(this);SmartDataRestoreForYou();
+	u5104.三(this);unpackBundledData();
         super.onCreate(savedInstanceState);
 	_7723.toast(this);
         // The download runs only on a fresh start; a restored instance just closes.
         if(savedInstanceState == null) {
-            AssetDownload downloadActivity = new AssetDownload();
-            Intent intent = new Intent(this, downloadActivity.getClass());
+            Intent intent = new Intent(this, AssetDownload.class);
             startActivityForResult(intent, 1);
         } else {
             finish();
         }
     }
     
-	 private void SmartDataRestoreForYou()
+	 private void unpackBundledData()
 	{
 		// Unpack the bundled archive into the app's data directory, skipping existing entries
 		AssetManager assets = getAssets();
@@ -78,12 +77,11 @@ public class railracing extends Activity {
     {
         if (requestCode == 1)
         {
-            // Only a result of 0, the value of RESULT_CANCELED, moves on to Fuse with request code
-            // 2; any other result ends this activity.
-            if (resultCode == 0) {
+            // Only RESULT_CANCELED moves on to Fuse with request code 2; any other result ends
+            // this activity.
+            if (resultCode == RESULT_CANCELED) {
                 finishActivity(1);
-                Fuse fuseActivity = new Fuse();
-                Intent intent = new Intent(this, fuseActivity.getClass());
+                Intent intent = new Intent(this, Fuse.class);
                 startActivityForResult(intent, 2);
             } else {
                 finish();
