@@ -53,14 +53,14 @@ public class Analytics extends BroadcastReceiver
 		FuseMessage.register( mContext, this, TELEMETRY_INTENT );		
 
 		// register messages we care about
-		FuseMessage.register( mContext, this, "com.lorvibex.fuse" + ".custom.message" );
+		FuseMessage.register( mContext, this, FuseMessage.MESSAGE );
 		FlurryAgent.onStartSession( mContext, "YOUR_FLURRY_API_KEY" );
 	}
 
 	@Override
 	public void onReceive( Context context, Intent intent )
 	{
-		if( "com.lorvibex.fuse.custom.message".equals( intent.getAction() ) )
+		if( FuseMessage.MESSAGE.equals( intent.getAction() ) )
 		{
 			String type = intent.getStringExtra( "type" );			
 
@@ -144,17 +144,17 @@ public class Analytics extends BroadcastReceiver
 		}
 		else
 		{
-			Map<String, String> articleParams = new HashMap<String, String>();  
+			Map<String, String> eventParams = new HashMap<String, String>();  
 			
 
 			for( int iParam = 0 ; iParam < arrayParams.length; ++iParam )
 			{
 				// A repeated param name keeps only its last value.
-				articleParams.put( arrayParams[iParam], arrayValues[iParam] );
+				eventParams.put( arrayParams[iParam], arrayValues[iParam] );
 			}
 
 			if( mDebug ) Log.i( LOG_TAG, "TelemetrySend logevent & array:" + info );
-			FlurryAgent.logEvent( info, articleParams );
+			FlurryAgent.logEvent( info, eventParams );
 		}
 	}
 
