@@ -48,7 +48,7 @@ public class gpGameServices extends BroadcastReceiver implements
 	//Debugging
 	private static final String LOG_TAG = "gpGameServices";
 	private static final String GPGS_INTENT = "com.lorvibex.fuse.gameservice.intent.action.message";
-	private static boolean mDebug = Jni.IsLogging(16384);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogGameServices);
 
 	// Request code used to invoke sign in user interactions.
 	private static final int RC_SIGN_IN = 9001;
@@ -131,7 +131,7 @@ public class gpGameServices extends BroadcastReceiver implements
 			Log.d(LOG_TAG, "gpGameServices create");
 		FuseMessage.register(mContext, this, GPGS_INTENT);
 		
-		FuseMessage.register(mContext, this, "com.lorvibex.fuse.custom.message");
+		FuseMessage.register(mContext, this, FuseMessage.MESSAGE);
 
 		// setup client builder
 		mGPGSResult = GooglePlayServicesUtil
@@ -149,11 +149,11 @@ public class gpGameServices extends BroadcastReceiver implements
 
 	}
 
-	public static void AcceptInviteToRoom(Context context, String invinationid) {
+	public static void AcceptInviteToRoom(Context context, String invitationId) {
 		Intent i = new Intent();
 		i.setAction(GPGS_INTENT);
 		i.putExtra("type", "AcceptInviteToRoom");
-		i.putExtra("id", invinationid);
+		i.putExtra("id", invitationId);
 		context.sendBroadcast(i);
 	}
 
@@ -288,11 +288,11 @@ public class gpGameServices extends BroadcastReceiver implements
 		context.sendBroadcast(i);
 	}
 
-	private void acceptInviteToRoomGPGS(String inv) {
+	private void acceptInviteToRoomGPGS(String invitationId) {
 		if (mDebug)
-			Log.i(LOG_TAG, "acceptInviteToRoomGPGS: " + inv);
+			Log.i(LOG_TAG, "acceptInviteToRoomGPGS: " + invitationId);
 		RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(this);
-		roomConfigBuilder.setInvitationIdToAccept(inv)
+		roomConfigBuilder.setInvitationIdToAccept(invitationId)
 				.setMessageReceivedListener(this)
 				.setRoomStatusUpdateListener(this);
 		Games.RealTimeMultiplayer.join(mClient, roomConfigBuilder.build());
@@ -341,32 +341,32 @@ public class gpGameServices extends BroadcastReceiver implements
 						if (mDebug)
 							Log.i(LOG_TAG, "loadAchievementsGPGS result:"
 									+ result);
-						if (result.getStatus().getStatusCode() != 0) {
+						if (result.getStatus().getStatusCode() != GamesStatusCodes.STATUS_OK) {
 							//Error
-							Jni.OnEventMessage(6, 5, State_LoadAchievement,
+							Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Achievements, State_LoadAchievement,
 									State_Failed, "inte bra");
 						} else {
-							AchievementBuffer ab = result.getAchievements();
+							AchievementBuffer achievements = result.getAchievements();
 							String data = "Achievements";
-							for (int i = 0; i < ab.getCount(); i++) {
-								Achievement aa = ab.get(i);
+							for (int i = 0; i < achievements.getCount(); i++) {
+								Achievement achievement = achievements.get(i);
 								data += ",name:";
-								data += aa.getAchievementId();
+								data += achievement.getAchievementId();
 								data += "&url:";
-								data += (aa.getState() == Achievement.STATE_UNLOCKED ? aa
+								data += (achievement.getState() == Achievement.STATE_UNLOCKED ? achievement
 										.getUnlockedImageUri()
-										: aa.getRevealedImageUri());
+										: achievement.getRevealedImageUri());
 								data += "&hidden:";
-								data += (aa.getState() == Achievement.STATE_HIDDEN ? "true"
+								data += (achievement.getState() == Achievement.STATE_HIDDEN ? "true"
 										: "false");
 								data += "&unlocked:";
-								data += (aa.getState() == Achievement.STATE_UNLOCKED ? "true"
+								data += (achievement.getState() == Achievement.STATE_UNLOCKED ? "true"
 										: "false");
-								if (aa.getType() == Achievement.TYPE_INCREMENTAL) {
+								if (achievement.getType() == Achievement.TYPE_INCREMENTAL) {
 									data += "&currentsteps:";
-									data += aa.getCurrentSteps();
+									data += achievement.getCurrentSteps();
 									data += "&totalsteps:";
-									data += aa.getTotalSteps();
+									data += achievement.getTotalSteps();
 								} else {
 									data += "&currentsteps:";
 									data += "0";
@@ -377,9 +377,9 @@ public class gpGameServices extends BroadcastReceiver implements
 							if (mDebug)
 								Log.i(LOG_TAG, "onAchievementsLoaded retstring:"
 										+ data);
-							Jni.OnEventMessage(6, 5, State_LoadAchievement,
+							Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Achievements, State_LoadAchievement,
 									State_Succeeded, data);
-							ab.close();
+							achievements.close();
 						}
 					}
 				});
@@ -408,37 +408,37 @@ public class gpGameServices extends BroadcastReceiver implements
 										Log.i(LOG_TAG,
 												"loadLeaderboardsGPGS mine result:"
 														+ result);
-									if (result.getStatus().getStatusCode() != 0) {
+									if (result.getStatus().getStatusCode() != GamesStatusCodes.STATUS_OK) {
 										//Error
-										Jni.OnEventMessage(6, 1,
+										Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Score,
 												State_GetScore, State_Failed,
 												"error");
 									} else {
-										LeaderboardScore os = result
+										LeaderboardScore score = result
 												.getScore();
-										if (os == null) {
-											Jni.OnEventMessage(6, 1,
+										if (score == null) {
+											Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Score,
 													State_GetScore,
 													State_Failed, "error");
 										} else {
 											String data = "Scores";
 											data += ",name:";
-											data += os
+											data += score
 													.getScoreHolderDisplayName();
 											data += "&rank:";
-											data += os.getRank();
+											data += score.getRank();
 											data += "&score:";
-											data += os.getRawScore();
+											data += score.getRawScore();
 											if (mDebug)
 												Log.i(LOG_TAG,
 														"onLeaderboardLoaded retstring:"
 																+ data);
 											if (submit == 1)
-												Jni.OnEventMessage(6, 1,
+												Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Score,
 														State_SubmitScore,
 														State_Succeeded, data);
 											else
-												Jni.OnEventMessage(6, 1,
+												Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Score,
 														State_GetScore,
 														State_Succeeded, data);
 										}
@@ -457,33 +457,33 @@ public class gpGameServices extends BroadcastReceiver implements
 										Log.i(LOG_TAG,
 												"loadLeaderboardsGPGS top result:"
 														+ result);
-									if (result.getStatus().getStatusCode() != 0) {
+									if (result.getStatus().getStatusCode() != GamesStatusCodes.STATUS_OK) {
 										//Error
-										Jni.OnEventMessage(6, 1,
+										Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Score,
 												State_GetScore, State_Failed,
 												"error");
 									} else {
-										LeaderboardScoreBuffer ls = result
+										LeaderboardScoreBuffer scores = result
 												.getScores();
 										String data = "Scores";
-										for (int i = 0; i < ls.getCount(); i++) {
-											LeaderboardScore os = ls.get(i);
+										for (int i = 0; i < scores.getCount(); i++) {
+											LeaderboardScore score = scores.get(i);
 											data += ",name:";
-											data += os
+											data += score
 													.getScoreHolderDisplayName();
 											data += "&rank:";
-											data += os.getRank();
+											data += score.getRank();
 											data += "&score:";
-											data += os.getRawScore();
+											data += score.getRawScore();
 										}
 										if (mDebug)
 											Log.i(LOG_TAG,
 													"onLeaderboardLoaded retstring:"
 															+ data);
-										Jni.OnEventMessage(6, 1,
+										Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Score,
 												State_GetScore, State_Succeeded,
 												data);
-										ls.close();
+										scores.close();
 									}
 								}
 
@@ -550,7 +550,7 @@ public class gpGameServices extends BroadcastReceiver implements
 				room, mMin);
 
 		// show waiting room UI
-		mContext.startActivityForResult(i, gpGameServices.RC_WAITING_ROOM);
+		mContext.startActivityForResult(i, RC_WAITING_ROOM);
 	}
 
 	/**
@@ -609,8 +609,8 @@ public class gpGameServices extends BroadcastReceiver implements
 													+ " status: "
 													+ result.getStatus()
 															.getStatusCode());
-								if (result.getStatus().getStatusCode() != 0) {
-									Jni.OnEventMessage(6, 1, State_SubmitScore,
+								if (result.getStatus().getStatusCode() != GamesStatusCodes.STATUS_OK) {
+									Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Score, State_SubmitScore,
 											State_Failed, "error");
 								} else {
 									loadLeaderboardsGPGS(boardid, Filter_Me, 1,
@@ -641,7 +641,7 @@ public class gpGameServices extends BroadcastReceiver implements
 			data += mName;
 			data += "&email:";
 			data += mEmail;
-			Jni.OnEventMessage(6, 0, State_Login, State_Succeeded, data);
+			Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_User, State_Login, State_Succeeded, data);
 			if (mDebug)
 				Log.d(LOG_TAG, "onSignInSucceeded name:" + mName + " client:"
 						+ mClient);
@@ -663,7 +663,7 @@ public class gpGameServices extends BroadcastReceiver implements
 			Log.d(LOG_TAG, "My ID " + mMyMpId);
 			Log.d(LOG_TAG, "<< CONNECTED TO ROOM>>");
 		}
-		Jni.OnEventMessage(6, 10, State_RoomConnect, State_Succeeded, mRoomId);
+		Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Multiplayer, State_RoomConnect, State_Succeeded, mRoomId);
 	}
 
 	@Override
@@ -681,7 +681,7 @@ public class gpGameServices extends BroadcastReceiver implements
 			mResolvingConnectionFailure = resolveConnectionFailure(mContext,
 					mClient, result, RC_SIGN_IN, "Unknown sign in error!");
 		} else {
-			Jni.OnEventMessage(6, 0, State_Login, State_Failed, "signed in failed");
+			Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_User, State_Login, State_Failed, "signed in failed");
 		}
 
 	}
@@ -698,7 +698,7 @@ public class gpGameServices extends BroadcastReceiver implements
 	public void onDisconnectedFromRoom(Room room) {
 		if (mDebug)
 			Log.d(LOG_TAG, "onDisconnectedFromRoom: "+room);
-		Jni.OnEventMessage(6, 10, State_RoomDisconnect, State_Succeeded, mRoomId);
+		Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Multiplayer, State_RoomDisconnect, State_Succeeded, mRoomId);
 		mRoomId = null;
 	}
 
@@ -709,7 +709,7 @@ public class gpGameServices extends BroadcastReceiver implements
 			Log.d(LOG_TAG, "onInvitationReceived.");
 		// latest received invitation
 		mIncomingInvitationId = invitation.getInvitationId();
-		Jni.OnEventMessage(6, 10, State_InvitationReceived, State_Succeeded,
+		Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Multiplayer, State_InvitationReceived, State_Succeeded,
 				mIncomingInvitationId);
 
 	}
@@ -722,7 +722,7 @@ public class gpGameServices extends BroadcastReceiver implements
 				&& mIncomingInvitationId.equals(invitationId)) {
 			mIncomingInvitationId = null;
 		}
-		Jni.OnEventMessage(6, 10, State_InvitationRemoved, State_Succeeded,
+		Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Multiplayer, State_InvitationRemoved, State_Succeeded,
 				invitationId);
 
 	}
@@ -736,7 +736,7 @@ public class gpGameServices extends BroadcastReceiver implements
 			Log.d(LOG_TAG, "onJoinedRoom(" + statusCode + ", " + room + ")");
 		if (statusCode != GamesStatusCodes.STATUS_OK) {
 			Log.e(LOG_TAG, "*** Error: onRoomConnected, status " + statusCode);
-			Jni.OnEventMessage(6, 10, State_RoomConnect, State_Failed, "Join room failed");
+			Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Multiplayer, State_RoomConnect, State_Failed, "Join room failed");
 			return;
 		}
 		//Show the waiting room
@@ -747,7 +747,7 @@ public class gpGameServices extends BroadcastReceiver implements
 	public void onLeftRoom(int statusCode, String roomId) {
 		if (mDebug)
 			Log.d(LOG_TAG, "onLeftRoom, code " + statusCode);
-		Jni.OnEventMessage(6, 10, State_RoomDisconnect, State_Succeeded, roomId);
+		Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Multiplayer, State_RoomDisconnect, State_Succeeded, roomId);
 	}
 
 	@Override
@@ -765,7 +765,7 @@ public class gpGameServices extends BroadcastReceiver implements
 	// The peer callbacks all refresh the participant list and report the
 	// room state.
 	@Override
-	public void onPeerDeclined(Room room, List<String> arg1) {
+	public void onPeerDeclined(Room room, List<String> participantIds) {
 		if (mDebug)
 			Log.d(LOG_TAG, "onPeerDeclined");
 		updateRoom(room);
@@ -773,14 +773,14 @@ public class gpGameServices extends BroadcastReceiver implements
 	}
 
 	@Override
-	public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+	public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
 		if (mDebug)
 			Log.d(LOG_TAG, "onPeerInvitedToRoom");
 		updateRoom(room);
 	}
 
 	@Override
-	public void onPeerJoined(Room room, List<String> arg1) {
+	public void onPeerJoined(Room room, List<String> participantIds) {
 		if (mDebug)
 			Log.d(LOG_TAG, "onPeerJoined");
 		updateRoom(room);
@@ -812,12 +812,12 @@ public class gpGameServices extends BroadcastReceiver implements
 		byte[] buf = message.getMessageData();
 		String sender = message.getSenderParticipantId();
 
-		int msgtype = message.isReliable() ? gpGameServices.State_ReceiveMessageS
-				: gpGameServices.State_ReceiveMessageU;
+		int msgtype = message.isReliable() ? State_ReceiveMessageS
+				: State_ReceiveMessageU;
 		if (mDebug)
 			Log.d(LOG_TAG, "onRealTimeMessageReceived: " + sender);
 
-		Jni.OnEventMessage4(6, 10, msgtype, State_Succeeded, sender, buf);
+		Jni.OnEventMessage4(Jni.Event_Connect, Jni.Connect_Multiplayer, msgtype, State_Succeeded, sender, buf);
 	}
 
 	@Override
@@ -835,14 +835,14 @@ public class gpGameServices extends BroadcastReceiver implements
 				if (mDebug)
 					Log.i(LOG_TAG, "GooglePlayServices not working error: "
 							+ GooglePlayServicesUtil.getErrorString(mGPGSResult));
-				Jni.OnEventMessage(6, 0, State_Login, State_Failed,
+				Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_User, State_Login, State_Failed,
 						GooglePlayServicesUtil.getErrorString(mGPGSResult));
 				// Must run on UI if calling showDialog
 				Dialog dialog = GooglePlayServicesUtil.getErrorDialog(
 						mGPGSResult, mContext, 666);
 				if (dialog != null)
 					dialog.show();
-			} else if (intent.getAction().equals("com.lorvibex.fuse.custom.message")
+			} else if (intent.getAction().equals(FuseMessage.MESSAGE)
 					&& "destroy".equals(intent.getStringExtra("type"))) {
 				mContext.unregisterReceiver(this);
 			}
@@ -934,22 +934,21 @@ public class gpGameServices extends BroadcastReceiver implements
 						mClient.connect();
 					}
 				}
-			} else if (intent.getAction().equals("com.lorvibex.fuse.custom.message")) {
-				String rcvCustomMsg_Type = intent.getStringExtra("type");
+			} else if (intent.getAction().equals(FuseMessage.MESSAGE)) {
+				String type = intent.getStringExtra("type");
 				if (mDebug)
-					Log.d(LOG_TAG, "onReceive type: " + rcvCustomMsg_Type);
+					Log.d(LOG_TAG, "onReceive type: " + type);
 				if (mClient != null) {
-					if (rcvCustomMsg_Type.equals("start")) {
+					if (type.equals("start")) {
 						mClient.connect();
-					} else if (rcvCustomMsg_Type.equals("stop")) {
+					} else if (type.equals("stop")) {
 						mClient.disconnect();
-					} else if (rcvCustomMsg_Type.equals("destroy")) {
+					} else if (type.equals("destroy")) {
 						mContext.unregisterReceiver(this);
 						mLogin = false;
-					} else if (rcvCustomMsg_Type.equals("activityResult")) {
-						Intent data = intent;
-						int requestCode = data.getIntExtra("requestCode", 0);
-						int resultCode = data.getIntExtra("resultCode", 0);
+					} else if (type.equals("activityResult")) {
+						int requestCode = intent.getIntExtra("requestCode", 0);
+						int resultCode = intent.getIntExtra("resultCode", 0);
 						if (requestCode == RC_SIGN_IN) {
 							// Result of the sign in resolution
 							mSignInClicked = false;
@@ -958,14 +957,14 @@ public class gpGameServices extends BroadcastReceiver implements
 								mClient.connect();
 							} else {
 								// Report that sign-in failed
-								Jni.OnEventMessage(6, 0, State_Login,
+								Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_User, State_Login,
 										State_Failed, "signed in failed");
 							}
 						} else if (requestCode == RC_SHOW_ACH
 								|| requestCode == RC_SHOW_LEA) {
 							if (resultCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED) {
 								// Reconnect required: report failed login and disconnect
-								Jni.OnEventMessage(6, 0, State_Login,
+								Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_User, State_Login,
 										State_Failed, "signed in failed");
 								if (mDebug)
 									Log.d(LOG_TAG, ">mClient.disconnect:");
@@ -980,18 +979,18 @@ public class gpGameServices extends BroadcastReceiver implements
 										"*** select players UI cancelled, "
 												+ resultCode);
 							if (resultCode != Activity.RESULT_OK) {
-								Jni.OnEventMessage(6, 10, State_InvitePlayers,
+								Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Multiplayer, State_InvitePlayers,
 										State_Failed, "Invite players failed");
 								return;
 							}
 							// get the invitee list
-							final ArrayList<String> invitees = data
+							final ArrayList<String> invitees = intent
 									.getStringArrayListExtra(Games.EXTRA_PLAYER_IDS);
 							// get automatch criteria
 							Bundle autoMatchCriteria = null;
-							int minAutoMatchPlayers = data.getIntExtra(
+							int minAutoMatchPlayers = intent.getIntExtra(
 									Multiplayer.EXTRA_MIN_AUTOMATCH_PLAYERS, 0);
-							int maxAutoMatchPlayers = data.getIntExtra(
+							int maxAutoMatchPlayers = intent.getIntExtra(
 									Multiplayer.EXTRA_MAX_AUTOMATCH_PLAYERS, 0);
 
 							if (minAutoMatchPlayers > 0
@@ -1028,11 +1027,11 @@ public class gpGameServices extends BroadcastReceiver implements
 													+ resultCode);
 								return;
 							}
-							Invitation inv = data.getExtras().getParcelable(
+							Invitation invitation = intent.getExtras().getParcelable(
 									Multiplayer.EXTRA_INVITATION);
 
 							// accept invitation
-							acceptInviteToRoomGPGS(inv.getInvitationId());
+							acceptInviteToRoomGPGS(invitation.getInvitationId());
 
 						} else if (requestCode == RC_WAITING_ROOM) {
 
@@ -1041,7 +1040,7 @@ public class gpGameServices extends BroadcastReceiver implements
 								if (mDebug)
 									Log.i(LOG_TAG,
 											"Starting game (waiting room returned OK).");
-								Jni.OnEventMessage(6, 10, State_RoomReady,
+								Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Multiplayer, State_RoomReady,
 										State_Succeeded, "Room ready, start game");
 							} else if (resultCode == GamesActivityResultCodes.RESULT_LEFT_ROOM) {
 								// user is leaving the room
@@ -1066,12 +1065,12 @@ public class gpGameServices extends BroadcastReceiver implements
 	}
 
 	@Override
-	public void onRoomConnected(int statusCode, Room arg1) {
+	public void onRoomConnected(int statusCode, Room room) {
 		if (mDebug)
-			Log.d(LOG_TAG, "onRoomConnected(" + statusCode + ", " + arg1 + ")");
+			Log.d(LOG_TAG, "onRoomConnected(" + statusCode + ", " + room + ")");
 		if (statusCode != GamesStatusCodes.STATUS_OK) {
 			Log.e(LOG_TAG, "*** Error: onRoomConnected, status " + statusCode);
-			Jni.OnEventMessage(6, 10, State_RoomConnect, State_Failed, "Room connection failed");
+			Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Multiplayer, State_RoomConnect, State_Failed, "Room connection failed");
 			return;
 		}
 	}
@@ -1092,7 +1091,7 @@ public class gpGameServices extends BroadcastReceiver implements
 			Log.d(LOG_TAG, "onRoomCreated(" + statusCode + ", " + room + ")");
 		if (statusCode != GamesStatusCodes.STATUS_OK) {
 			Log.e(LOG_TAG, "*** Error: onRoomCreated, status " + statusCode);
-			Jni.OnEventMessage(6, 10, State_RoomConnect, State_Failed, "Create room failed");
+			Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Multiplayer, State_RoomConnect, State_Failed, "Create room failed");
 			return;
 		}
 		//Show the waiting room
@@ -1109,23 +1108,23 @@ public class gpGameServices extends BroadcastReceiver implements
 			data += "&roomstatus:";
 			data += room.getStatus();
 			data += "&RoomParticipants";
-			for (Participant pt : mParticipants) {
-				if (!pt.getParticipantId().equals(mMyMpId)) {
+			for (Participant participant : mParticipants) {
+				if (!participant.getParticipantId().equals(mMyMpId)) {
 					// skip myself
 					data += ",name:";
-					data += pt.getDisplayName();
+					data += participant.getDisplayName();
 					data += "&id:";
-					data += pt.getParticipantId();
+					data += participant.getParticipantId();
 					data += "&status:";
-					data += pt.getStatus();
+					data += participant.getStatus();
 				}
 			}
 			if (mDebug)
 				Log.i(LOG_TAG, "updateRoom retstring:" + data);
-			Jni.OnEventMessage(6, 10, State_RoomUpdate,
+			Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Multiplayer, State_RoomUpdate,
 					State_Succeeded, data);
 		} else {
-			Jni.OnEventMessage(6, 10, State_RoomUpdate,
+			Jni.OnEventMessage(Jni.Event_Connect, Jni.Connect_Multiplayer, State_RoomUpdate,
 					State_Failed, "No room id");
 		}
 	}
