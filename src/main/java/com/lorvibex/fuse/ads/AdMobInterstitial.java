@@ -119,5 +119,5 @@ public class AdMobInterstitial implements Interstitial
 	/**
 	 * Read once when the class loads.
 	 */
-	private static boolean mDebug = Jni.IsLogging(512);	
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);	
 }

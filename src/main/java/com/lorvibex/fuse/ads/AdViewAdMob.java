@@ -13,8 +13,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.lorvibex.fuse.Jni;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.StringTokenizer;
 
 /**
@@ -23,7 +21,7 @@ import java.util.StringTokenizer;
  */
 public class AdViewAdMob implements AdViewIface
 {
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
     private static final String LOG_TAG = "AdViewAdMob";
     
 	// Member data
@@ -83,11 +81,11 @@ public class AdViewAdMob implements AdViewIface
     }
 
 	// Constructor adview and ad request.
-	public AdViewAdMob(Context context, AdViewMain v, Intent intent, AdViewMainListener listener, int listenerID, int stream)
+	public AdViewAdMob(Context context, AdViewMain adViewMain, Intent intent, AdViewMainListener listener, int listenerID, int stream)
 	{
 	    m_stream = stream;
 	    m_context = context;
-		m_AdViewMain = v;
+		m_AdViewMain = adViewMain;
 
 		// The context must be an Activity or this cast throws ClassCastException.
 		m_adview_banner = new AdView((Activity) m_context);		
@@ -95,21 +93,17 @@ public class AdViewAdMob implements AdViewIface
         // stream must be 0 to 2, the length of AdDefs.AdMobPublisherId, or this throws.
         m_adview_banner.setAdUnitId(AdDefs.AdMobPublisherId[m_stream]);
 		
-        LocalAdListener lal = new LocalAdListener();
-        m_adview_banner.setAdListener(lal);
+        m_adview_banner.setAdListener(new LocalAdListener());
         
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
 		
         String keywords = intent.getStringExtra("keywords");
         if (keywords != null)
         {
-            Set<String> kwset = new HashSet<String>();
             StringTokenizer tokenizer = new StringTokenizer(keywords, ",");
             while (tokenizer.hasMoreTokens())
             {
-            	String tok = tokenizer.nextToken();
-            	kwset.add(tok);
-            	requestBuilder.addKeyword(tok);
+            	requestBuilder.addKeyword(tokenizer.nextToken());
             }
         }		
         // Built once, with the keywords, and reused for every Refresh.

@@ -19,7 +19,7 @@ import com.lorvibex.fuse.Jni;
  */
 public class AdViewAdMobDfp implements AdViewIface
 {
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
     private static final String LOG_TAG = "AdViewAdMobDfp";
     
 	// Member data
@@ -80,11 +80,11 @@ public class AdViewAdMobDfp implements AdViewIface
     }
 
 	// Constructor adview and ad request.
-	public AdViewAdMobDfp(Context context, AdViewMain v, Intent intent, AdViewMainListener listener, int listenerID, int stream)
+	public AdViewAdMobDfp(Context context, AdViewMain adViewMain, Intent intent, AdViewMainListener listener, int listenerID, int stream)
 	{
 	    m_stream = stream;
 	    m_context = context;
-		m_AdViewMain = v;
+		m_AdViewMain = adViewMain;
 
 		// The context must be an Activity or this cast throws ClassCastException.
 		m_adview_banner = new PublisherAdView((Activity) m_context);		

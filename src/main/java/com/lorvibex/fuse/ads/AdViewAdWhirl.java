@@ -17,7 +17,7 @@ import com.lorvibex.fuse.Jni;
  */
 public class AdViewAdWhirl implements AdViewIface
 {
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 	private static final String LOG_TAG = "AdViewAdWhirl";
 	private static final int kBannerWidth=320;
 	private static final int kBannerHeight=52;	
@@ -30,7 +30,7 @@ public class AdViewAdWhirl implements AdViewIface
 	int m_extListenerID = 0;
 
 	AdWhirlLayout m_adview_banner;
-	boolean m_iTestFlag = true;
+	boolean m_bTestFlag = true;
 	boolean m_bIsReady = false;
 	boolean m_bIsActive = false;
 	AdViewMain m_AdViewMain;
@@ -46,10 +46,10 @@ public class AdViewAdWhirl implements AdViewIface
 		}
 	}
 
-	public AdViewAdWhirl(Context context, AdViewMain v, Intent intent, AdViewMainListener listener, int listenerID, int stream)
+	public AdViewAdWhirl(Context context, AdViewMain adViewMain, Intent intent, AdViewMainListener listener, int listenerID, int stream)
 	{
 		m_context = context;
-		m_AdViewMain = v;
+		m_AdViewMain = adViewMain;
 		m_stream = stream;
 
 		// Set our listener

@@ -41,7 +41,7 @@ public class AdViewAmazon implements AdViewIface {
      * Read once when the class is initialised, so later changes to the logging setting are not
      * seen by this class.
      */
-    private static boolean mDebug = Jni.IsLogging(512);
+    private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 
     public AdViewAmazon(Context context, AdViewMain adViewMain, Intent intent, AdViewMainListener listener, int listenerID, int stream) {
         m_stream = stream;
@@ -163,8 +163,7 @@ public class AdViewAmazon implements AdViewIface {
         if (forced || m_bIsActive) {
             if (mDebug) Log.v(LOG_TAG, "Refreshing...");
             // Each request uses new, empty targeting options.
-            AdTargetingOptions adOptions = new AdTargetingOptions();
-            m_adview_banner.loadAd(adOptions);
+            m_adview_banner.loadAd(new AdTargetingOptions());
         }
     }
 

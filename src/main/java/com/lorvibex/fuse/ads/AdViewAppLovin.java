@@ -26,7 +26,7 @@ public class AdViewAppLovin implements AdViewIface {
     Context m_context;
     AdViewMain m_AdViewMain;
     boolean m_bIsReady = false;
-    boolean m_iTestFlag = true;
+    boolean m_bTestFlag = true;
     boolean m_bIsActive = false;
     AdViewMainListener m_extListener = null;
     int m_extListenerID = 0;
@@ -35,7 +35,7 @@ public class AdViewAppLovin implements AdViewIface {
 
     int m_stream;
 
-    private static boolean mDebug = Jni.IsLogging(512);
+    private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 
     public AdViewAppLovin(Context context, AdViewMain adViewMain, Intent args, AdViewMainListener listener, int listenerID, int stream) {
         m_stream = stream;

@@ -26,7 +26,7 @@ public class AdViewGreyStripe implements AdViewIface{
    private GSMobileBannerAdView m_adview_banner;
    AdViewMain m_AdViewMain;
    boolean m_bIsReady = false;
-   boolean m_iTestFlag = true;
+   boolean m_bTestFlag = true;
    boolean m_bIsActive = false;
    AdViewMainListener m_extListener = null;
    int m_extListenerID = 0;
@@ -34,7 +34,7 @@ public class AdViewGreyStripe implements AdViewIface{
 
    private GSAdListener m_listener;
 
-   private static boolean mDebug = Jni.IsLogging(512);
+   private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 
    public AdViewGreyStripe(Context context, AdViewMain adViewMain, Intent args, AdViewMainListener listener, int listenerID, int stream) {
       m_context = context;

@@ -34,7 +34,7 @@ public class AdViewInMobi implements AdViewIface {
 
    IMAdView m_adview_banner;
 
-   private static boolean mDebug = Jni.IsLogging(512);
+   private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 
     class LocalAdListener implements IMAdListener {
         @Override
@@ -48,7 +48,7 @@ public class AdViewInMobi implements AdViewIface {
         }
 
         @Override
-        public void onAdRequestFailed(IMAdView adView, com.inmobi.androidsdk.IMAdRequest.ErrorCode error) {
+        public void onAdRequestFailed(IMAdView adView, IMAdRequest.ErrorCode error) {
           // These three errors are ignored, so readiness and the listener stay unchanged.
           if (
                 (error == IMAdRequest.ErrorCode.AD_CLICK_IN_PROGRESS) ||

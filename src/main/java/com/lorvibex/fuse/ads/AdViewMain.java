@@ -25,7 +25,7 @@ import java.util.Vector;
 public class AdViewMain extends BroadcastReceiver {
 
 	private static final String LOG_TAG = "AdViewMain";
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 
 	private static final int kTransitionDuration = 400;
 	private static final int kBannerWidth = 320;
@@ -56,7 +56,7 @@ public class AdViewMain extends BroadcastReceiver {
 	private int m_h;
 	protected boolean m_isInView;
 	public boolean m_isVisible;
-	protected boolean m_iTestFlag;
+	protected boolean m_bTestFlag;
 	public boolean m_bRestartAfterHide;
 	private int m_adLogic;
 
@@ -87,9 +87,6 @@ public class AdViewMain extends BroadcastReceiver {
 	}
 
 	public AdViewMain(Activity context) {
-		Fuse fuse = (Fuse) context;
-		AbsoluteLayout layout = (AbsoluteLayout) fuse.getLayout();
-
 		m_adViews = (Vector<AdViewIface>[]) new Vector[STREAM_COUNT];
 		for (int id = 0; id < STREAM_COUNT; id++) {
 			m_adViews[id] = new Vector<AdViewIface>();
@@ -106,10 +103,10 @@ public class AdViewMain extends BroadcastReceiver {
 		}
 
 		m_context = context;
-		m_layout = layout;
+		m_layout = (AbsoluteLayout) ((Fuse) context).getLayout();
 		m_isInView = false;
 		m_isVisible = false;
-		m_iTestFlag = true;
+		m_bTestFlag = true;
 		m_bRestartAfterHide = false;
 
 		for (int id = 0; id < STREAM_COUNT; id++) {
@@ -118,8 +115,8 @@ public class AdViewMain extends BroadcastReceiver {
 
 		// One receiver is registered for two actions. A single unregisterReceiver on "destroy"
 		// drops both.
-		FuseMessage.register(m_context, this, "com.lorvibex.fuse.ads.custom.intent.action.message");
-		FuseMessage.register(m_context, this, "com.lorvibex.fuse.custom.message");
+		FuseMessage.register(m_context, this, AdsHelpers.CUSTOM_INTENT);
+		FuseMessage.register(m_context, this, FuseMessage.MESSAGE);
 		new InterstitialManager(context);
 	}
 
@@ -417,7 +414,7 @@ public class AdViewMain extends BroadcastReceiver {
 
 	public void onReceive(Context context, Intent intent) {
 
-		if (intent.getAction().equals("com.lorvibex.fuse.ads.custom.intent.action.message")) {
+		if (intent.getAction().equals(AdsHelpers.CUSTOM_INTENT)) {
 			String type = intent.getStringExtra("type");
 
 			if (mDebug)
@@ -502,8 +499,7 @@ public class AdViewMain extends BroadcastReceiver {
 				}
 			}
 
-		} else if (intent.getAction().equals(
-				"com.lorvibex.fuse.custom.message")) {
+		} else if (intent.getAction().equals(FuseMessage.MESSAGE)) {
 			String type = intent.getStringExtra("type");
 			if (mDebug)
 				Log.v(LOG_TAG, "onReceive type: " + type);
@@ -638,7 +634,7 @@ public class AdViewMain extends BroadcastReceiver {
 		 * Finishes hide(): refreshes the faded ad and the not-ready ads ranked above it, removes
 		 * the view, and clears the selection.
 		 */
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
 			if (mDebug)
 				Log.v(LOG_TAG, "onAnimationEnd( m_isVisible = " + m_isVisible
 						+ ", m_bRestartAfterHide = " + m_bRestartAfterHide
@@ -682,10 +678,10 @@ public class AdViewMain extends BroadcastReceiver {
 			}
 		}
 
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 		}
 
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 
 	}

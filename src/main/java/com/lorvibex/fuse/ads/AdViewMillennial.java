@@ -33,7 +33,7 @@ public class AdViewMillennial implements AdViewIface {
 	Context m_context;
 	MMAdView m_adview_banner = null;
 
-	boolean m_iTestFlag = false;
+	boolean m_bTestFlag = false;
 	boolean m_bIsReady = false;
 	boolean m_bIsActive = false;
 
@@ -91,7 +91,7 @@ public class AdViewMillennial implements AdViewIface {
 		request.setMetaValues(metaValues);
 		m_adview_banner.setMMRequest(request);
 
-		listener = new LocalAddListener();
+		listener = new LocalAdListener();
 		m_adview_banner.setListener(listener);
 
 		m_extListener = extListener;
@@ -162,7 +162,7 @@ public class AdViewMillennial implements AdViewIface {
 		m_bIsActive = active;
 	}
 
-	class LocalAddListener implements RequestListener {
+	class LocalAdListener implements RequestListener {
 
 		/*
 		 * (non-Javadoc)
@@ -171,7 +171,7 @@ public class AdViewMillennial implements AdViewIface {
 		 * com.millennialmedia.android.RequestListener#MMAdOverlayClosed(com
 		 * .millennialmedia.android.MMAd)
 		 */
-		public void MMAdOverlayClosed(MMAd arg0) {
+		public void MMAdOverlayClosed(MMAd ad) {
 
 		}
 
@@ -182,7 +182,7 @@ public class AdViewMillennial implements AdViewIface {
 		 * com.millennialmedia.android.RequestListener#MMAdOverlayLaunched(com
 		 * .millennialmedia.android.MMAd)
 		 */
-		public void MMAdOverlayLaunched(MMAd arg0) {
+		public void MMAdOverlayLaunched(MMAd ad) {
 			m_bIsReady = false;
 
 		}
@@ -194,7 +194,7 @@ public class AdViewMillennial implements AdViewIface {
 		 * com.millennialmedia.android.RequestListener#MMAdRequestIsCaching(com
 		 * .millennialmedia.android.MMAd)
 		 */
-		public void MMAdRequestIsCaching(MMAd arg0) {
+		public void MMAdRequestIsCaching(MMAd ad) {
 
 		}
 
@@ -205,7 +205,7 @@ public class AdViewMillennial implements AdViewIface {
 		 * com.millennialmedia.android.RequestListener#onSingleTap(com.millennialmedia
 		 * .android.MMAd)
 		 */
-		public void onSingleTap(MMAd arg0) {
+		public void onSingleTap(MMAd ad) {
 
 		}
 
@@ -216,7 +216,7 @@ public class AdViewMillennial implements AdViewIface {
 		 * com.millennialmedia.android.RequestListener#requestCompleted(com.
 		 * millennialmedia.android.MMAd)
 		 */
-		public void requestCompleted(MMAd arg0) {
+		public void requestCompleted(MMAd ad) {
 			// The ready flag is set before notifying, so AdReturned and getBestAvailableAdIndex
 			// already see this ad as ready.
 			m_bIsReady = true;
@@ -232,7 +232,7 @@ public class AdViewMillennial implements AdViewIface {
 		 * com.millennialmedia.android.RequestListener#requestFailed(com.millennialmedia
 		 * .android.MMAd, com.millennialmedia.android.MMException)
 		 */
-		public void requestFailed(MMAd arg0, MMException arg1) {
+		public void requestFailed(MMAd ad, MMException exception) {
 			m_bIsReady = false;
 			if (m_extListener != null) {
 				// m_extListenerID is this view's index in its stream, which AdFailed compares with

@@ -18,7 +18,7 @@ public class AdViewMoPub implements AdViewIface
     private static final int	kBannerWidth  = 320;
     private static final int	kBannerHeight = 52;
 
-    boolean m_iTestFlag = false;
+    boolean m_bTestFlag = false;
     Context  m_context;
     AdViewMain	m_AdViewMain;
     MoPubView m_adview_banner;

@@ -30,7 +30,7 @@ public class AdViewMobFox implements AdViewIface {
 
 	AdViewMainListener m_extListener = null;
 	int m_extListenerID = 0;
-	boolean m_iTestFlag = true;
+	boolean m_bTestFlag = true;
 
 	public AdViewMobFox(Context context, AdViewMain parent, Intent intent,
 			AdViewMainListener listener, int listenerID, int stream) {
@@ -43,10 +43,10 @@ public class AdViewMobFox implements AdViewIface {
 				(Activity) m_context,
 				"http://my.mobfox.com/request.php",
 				AdDefs.MobFoxPublisherId[m_stream],
-				m_iTestFlag,      //test mode
+				m_bTestFlag,      //test mode
 				true);     //clickable impressions
 
-	    m_listener = new LocalAddListener();
+	    m_listener = new LocalAdListener();
 	    m_adview_banner.setAdListener(m_listener);
 
 		m_extListener = listener;
@@ -55,7 +55,7 @@ public class AdViewMobFox implements AdViewIface {
         m_bIsReady = true;
 	}
 
-	class LocalAddListener implements AdListener {
+	class LocalAdListener implements AdListener {
 
 		@Override
 		public void adClicked() 

@@ -28,7 +28,7 @@ public class AdViewWildTangent implements AdViewIface
 	/**
 	 * Debug logging follows the native logging mask, read once when the class loads.
 	 */
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 	private static final String LOG_TAG = "AdViewWildTangent";
 	private static final int kBannerWidth = 320;
 	private static final int kBannerHeight = 50;
@@ -60,31 +60,27 @@ public class AdViewWildTangent implements AdViewIface
 		m_listener = new LocalAdListener();
 		m_adview_banner.setAdListener(m_listener);
 
-		String mPackageName = m_context.getPackageName();
+		String packageName = m_context.getPackageName();
 		PackageManager pm = m_context.getPackageManager();
 
 		// Try to get install source
-		String mInstallSource = null;
 		// This returns null when no installer is recorded, for example for a sideloaded app.
-		mInstallSource = pm.getInstallerPackageName(mPackageName);
+		String installSource = pm.getInstallerPackageName(packageName);
 
 		// When no installer is recorded, the presence of com.wildtangent.android stands in as the
 		// install source.
-		if ((mInstallSource == null || mInstallSource.isEmpty())
+		if ((installSource == null || installSource.isEmpty())
 				&& isAppInstalled("com.wildtangent.android")) 
 		{
-			mInstallSource = "com.wildtangent.android";
+			installSource = "com.wildtangent.android";
 		}
 
-		AdMobExtras extras = null;
-		Bundle args = null;
-
-		args = new Bundle();        
-		args.putString("pkg", mPackageName);
+		Bundle args = new Bundle();        
+		args.putString("pkg", packageName);
 		// isrc can still be null here if neither source gave a value.
-		args.putString("isrc", mInstallSource);
+		args.putString("isrc", installSource);
 		args.putString("dp", getDp());
-		extras = new AdMobExtras(args);
+		AdMobExtras extras = new AdMobExtras(args);
 
 		// The extras, including the dp value, are fixed here. Later changes are not picked up
 		// until a new instance is built.

@@ -3,7 +3,6 @@ package com.lorvibex.fuse.ads;
 import android.app.Activity;
 import android.util.Log;
 import android.view.ViewGroup;
-import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -23,7 +22,7 @@ import com.lorvibex.fuse.Jni;
  */
 public class AmazonInterstitial implements Interstitial {
 
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 	private static final String LOG_TAG = "AmazonInterstitial";
 	private static final int kBannerWidth = 320;
 	private static final int kBannerHeight = 250;
@@ -181,14 +180,7 @@ public class AmazonInterstitial implements Interstitial {
 		// A load is requested only while nothing is held. A held ad stays until it collapses.
 		if (m_lastReceived == null)
 		{
-			final AbsoluteLayout.LayoutParams adLayoutParam = new AbsoluteLayout.LayoutParams(
-					(int) m_Context.getResources().getDisplayMetrics().widthPixels,
-					(int) m_Context.getResources().getDisplayMetrics().heightPixels,
-					(int) m_Context.getResources().getDisplayMetrics().widthPixels,
-	                (int) m_Context.getResources().getDisplayMetrics().heightPixels);			
-			
-	        AdTargetingOptions adOptions = new AdTargetingOptions();
-	        m_Interstitial.loadAd(adOptions);
+	        m_Interstitial.loadAd(new AdTargetingOptions());
 		}
 	}
 	
@@ -199,7 +191,7 @@ public class AmazonInterstitial implements Interstitial {
 		// IsReady is true.
 		if(m_lastReceived != null)
 		{
-			if (mDebug) Log.d(LOG_TAG, "Interstitial show:" + m_lastReceived + " w:" + (int) m_Context.getResources().getDisplayMetrics().widthPixels  + " h:" + (int) m_Context.getResources().getDisplayMetrics().heightPixels);
+			if (mDebug) Log.d(LOG_TAG, "Interstitial show:" + m_lastReceived + " w:" + m_Context.getResources().getDisplayMetrics().widthPixels  + " h:" + m_Context.getResources().getDisplayMetrics().heightPixels);
 			attachView();
 		}
 		else

@@ -17,7 +17,7 @@ import com.lorvibex.fuse.Jni;
  */
 public class AppLovinInterstitial implements Interstitial {
 	private static final String LOG_TAG = "FUSE";
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
    
     private Activity m_Context;
     private AppLovinAdView m_Interstitial;
@@ -27,15 +27,15 @@ public class AppLovinInterstitial implements Interstitial {
     private AppLovinAd m_lastReceived;
     private AppLovinAdLoadListener m_listener;
 
-    public AppLovinInterstitial(Activity Context)
+    public AppLovinInterstitial(Activity context)
     {
-        m_Context = Context;
+        m_Context = context;
         
         AppLovinSdk.initializeSdk(m_Context);
       
         m_service = AppLovinSdk.getInstance( m_Context ).getAdService();
         
-        m_Interstitial = new AppLovinAdView(AppLovinAdSize.BANNER, Context);
+        m_Interstitial = new AppLovinAdView(AppLovinAdSize.BANNER, context);
         m_listener = new LocalAdListener();
 
         if (mDebug) Log.d(LOG_TAG, "AppLovinInterstitial init:");

@@ -15,7 +15,7 @@ import com.lorvibex.fuse.Jni;
  */
 public class ChartboostInterstitial implements Interstitial {
 	private static final String LOG_TAG = "FUSE chartboost";
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 	
     private Activity m_Context;
     private Chartboost m_service;
@@ -161,8 +161,8 @@ public class ChartboostInterstitial implements Interstitial {
         }
     };
     
-    public ChartboostInterstitial(Activity Context) {
-        m_Context = Context;
+    public ChartboostInterstitial(Activity context) {
+        m_Context = context;
         
         m_service = Chartboost.sharedChartboost();
         // The delegate must be passed here for cache and display callbacks to reach this object;

@@ -12,7 +12,7 @@ import com.lorvibex.fuse.Jni;
 public class GreystripeInterstitial implements Interstitial {
 	private static final String LOG_TAG = "GreystripeInterstitial";
 	private static final boolean m_bTestMode = false;
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 	
 	/**
 	 * Held statically, so every instance uses the ad object made by the most recently constructed
@@ -22,9 +22,9 @@ public class GreystripeInterstitial implements Interstitial {
 	private Activity m_Context;
 	private boolean m_bReady;
 
-    public GreystripeInterstitial(Activity Context) {
+    public GreystripeInterstitial(Activity context) {
     	m_bReady = false;    	
-    	m_Context = Context;
+    	m_Context = context;
     	mInterstitial = new GSFullscreenAd(m_Context, AdDefs.GreyStripe[2]);
     	mInterstitial.addListener(new AdListener());
 		Refresh();

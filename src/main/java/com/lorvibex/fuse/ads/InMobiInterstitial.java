@@ -11,7 +11,7 @@ import com.lorvibex.fuse.Jni;
 public class InMobiInterstitial implements Interstitial
 {
 	private static final String LOG_TAG = "InMobiInterstitial";
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 
 	private Activity m_Context;
 	private IMAdInterstitial m_Interstitial;
@@ -24,9 +24,9 @@ public class InMobiInterstitial implements Interstitial
 	/**
 	 * Starts the first load immediately, so m_bReady may turn true before any Show.
 	 */
-	InMobiInterstitial(Activity Context)
+	InMobiInterstitial(Activity context)
 	{
-		m_Context = Context;
+		m_Context = context;
 		m_Request = new IMAdRequest();
 		m_Interstitial = new IMAdInterstitial(m_Context, AdDefs.InMobi[2]);
 		m_Interstitial.setIMAdInterstitialListener(new AdListener());

@@ -17,7 +17,7 @@ import java.util.Vector;
  */
 public class InterstitialManager extends BroadcastReceiver {
 	private static final String LOG_TAG = "InterstitialManager";
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 	
 	public static InterstitialManager m_Instance;
 	private Activity m_context;
@@ -37,8 +37,8 @@ public class InterstitialManager extends BroadcastReceiver {
 		m_context = context;
 		// Ad commands (init, show, disable) arrive on the first action, lifecycle messages on the
 		// second; "destroy" unregisters this receiver from both.
-		FuseMessage.register(m_context, this, "com.lorvibex.fuse.ads.custom.intent.action.message");
-		FuseMessage.register(m_context, this, "com.lorvibex.fuse.custom.message");
+		FuseMessage.register(m_context, this, AdsHelpers.CUSTOM_INTENT);
+		FuseMessage.register(m_context, this, FuseMessage.MESSAGE);
 	}
 	
 	private void AddInterstitial(int type) {
@@ -124,7 +124,7 @@ public class InterstitialManager extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("com.lorvibex.fuse.ads.custom.intent.action.message")) {
+		if (intent.getAction().equals(AdsHelpers.CUSTOM_INTENT)) {
 			String type = intent.getStringExtra("type");
 			if( mDebug ) Log.i(LOG_TAG, "onReceive() type:" + type);
 			if ("initInterstitialManager".equals(type)) {
@@ -135,12 +135,12 @@ public class InterstitialManager extends BroadcastReceiver {
 				int adLogic = intent.getIntExtra("adlogic", 0);
 				Init(adTypeList, adCount, adLogic);
 			} else if( "showInterstitial".equals(type)) {
-				this.Show();
+				Show();
 			} else if( "DISABLE_ADS".equals(type)) {
 				// Nothing in this class sets the flag back to true.
 				m_bInterstitialEnabled = false;
 			}
-		} else if (intent.getAction().equals("com.lorvibex.fuse.custom.message")) {
+		} else if (intent.getAction().equals(FuseMessage.MESSAGE)) {
 			String type = intent.getStringExtra("type");
 			if (mDebug)
 				Log.v(LOG_TAG, "onReceive type: " + type);

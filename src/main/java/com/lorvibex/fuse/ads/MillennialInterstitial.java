@@ -11,7 +11,7 @@ import com.lorvibex.fuse.Jni;
 
 public class MillennialInterstitial implements Interstitial{
 	private static final String LOG_TAG = "MillennialInterstitial";
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 	
 	/**
 	 * requestCompleted sets Loaded and requestFailed sets Failed. Display and overlay launch
@@ -27,13 +27,13 @@ public class MillennialInterstitial implements Interstitial{
 	private MMInterstitial m_Interstitial;
     
 	
-    public MillennialInterstitial(Activity Context)
+    public MillennialInterstitial(Activity context)
     {
     	mStatus = Status_Init;
     	
-        m_Context = Context;
+        m_Context = context;
 
-        m_Interstitial = new MMInterstitial(Context);
+        m_Interstitial = new MMInterstitial(context);
         m_Interstitial.setApid( AdDefs.MillennialAppId[2] );
         m_Interstitial.setListener(new LocalAdListener());
         Refresh();

@@ -7,16 +7,16 @@ import com.lorvibex.fuse.Jni;
 
 public class MoPubInterstitial implements Interstitial {
 	private static final String LOG_TAG = "MoPubInterstitial";
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 	
     private Activity m_Context;
     private com.mopub.mobileads.MoPubInterstitial m_Interstitial;
     private boolean m_bReady;
     private boolean m_bShow;
     
-    public MoPubInterstitial(Activity Context)
+    public MoPubInterstitial(Activity context)
     {
-        m_Context = Context;
+        m_Context = context;
         
         m_Interstitial = new com.mopub.mobileads.MoPubInterstitial(m_Context, AdDefs.MoPub[2]);
      

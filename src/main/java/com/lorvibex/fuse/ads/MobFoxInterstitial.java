@@ -11,14 +11,14 @@ import com.lorvibex.fuse.Jni;
 public class MobFoxInterstitial implements Interstitial
 {
 	private Activity m_Context;
-	private AdManager m_AdView;	
+	private AdManager m_AdManager;	
 	static final int Status_Init =0;
 	static final int Status_Refresh =1;
 	static final int Status_Loaded =2;
 	static final int Status_Failed =3;
 	private int mStatus = Status_Init;
 	private static final String LOG_TAG = "MobFoxInterstitial";
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 
 	class LocalAdListener implements AdListener {
 	
@@ -30,14 +30,14 @@ public class MobFoxInterstitial implements Interstitial
 		}
 
 		@Override
-		public void adClosed(Ad ad, boolean arg1) 
+		public void adClosed(Ad ad, boolean closed) 
 		{	
 			if(mDebug)
 				Log.i(LOG_TAG, "adClosed");
 			// Dropping the manager after a close means IsReady stays false and the next Show calls
 			// Refresh to build a fresh AdManager.
 			mStatus = Status_Init;
-			m_AdView = null;
+			m_AdManager = null;
 		}
 
 		@Override
@@ -45,7 +45,7 @@ public class MobFoxInterstitial implements Interstitial
 		{	
 			// A load callback counts as Loaded only if the current manager still exists and
 			// reports an ad; after a close it is null.
-			if(m_AdView != null && m_AdView.isAdLoaded())
+			if(m_AdManager != null && m_AdManager.isAdLoaded())
 			{
 				mStatus = Status_Loaded;
 			}
@@ -60,7 +60,7 @@ public class MobFoxInterstitial implements Interstitial
 		}
 
 		@Override
-		public void adShown(Ad ad, boolean arg1) 
+		public void adShown(Ad ad, boolean shown) 
 		{
 			if(mDebug)
 				Log.i(LOG_TAG, "adShown");
@@ -96,9 +96,9 @@ public class MobFoxInterstitial implements Interstitial
 		if(mDebug)
 			Log.i(LOG_TAG, "Refresh");
 		
-		m_AdView = new AdManager(m_Context, "http://my.mobfox.com/vrequest.php", "YOUR_MOBFOX_PUBLISHER_ID", true);
-     	m_AdView.setListener(new LocalAdListener());
-     	m_AdView.requestAd();
+		m_AdManager = new AdManager(m_Context, "http://my.mobfox.com/vrequest.php", "YOUR_MOBFOX_PUBLISHER_ID", true);
+     	m_AdManager.setListener(new LocalAdListener());
+     	m_AdManager.requestAd();
 	}
 
 	@Override
@@ -107,8 +107,8 @@ public class MobFoxInterstitial implements Interstitial
 		if(mStatus == Status_Loaded)
 		{
 			if(mDebug)
-				Log.i(LOG_TAG, "m_AdView.display");
-			m_AdView.showAd();
+				Log.i(LOG_TAG, "m_AdManager.display");
+			m_AdManager.showAd();
 			// Resetting here stops a second Show from replaying the same ad; that later call
 			// requests a new one instead.
 			mStatus = Status_Init;

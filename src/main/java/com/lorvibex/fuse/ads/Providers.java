@@ -10,63 +10,63 @@ import android.content.Intent;
 public class Providers {
 	
     /// Add adview
-    public static AdViewIface AddAdView(Context context, Intent ownmsgchannel,
-            AdViewMain ownviewgroupforadviews, AdViewMainListener viewgrouplistener,
-            int canvaswidth, int canvasheight, int adview) {
+    public static AdViewIface AddAdView(Context context, Intent intent,
+            AdViewMain adViewMain, AdViewMainListener listener,
+            int listenerID, int stream, int adType) {
 		
-        AdViewIface ci = null;
+        AdViewIface adView = null;
         // Banner codes are 1, 4, 5, 6, 10, 11 and 13 to 16; any other value returns null, so
         // callers must check the result. Each call builds a new view.
-        switch (adview) {
+        switch (adType) {
             
 		case 1:
-			ci = new AdViewAdMob(context, ownviewgroupforadviews, ownmsgchannel, viewgrouplistener, canvaswidth, canvasheight);
+			adView = new AdViewAdMob(context, adViewMain, intent, listener, listenerID, stream);
 			break;
 			
 		case 4:
-			ci = new AdViewGreyStripe(context, ownviewgroupforadviews, ownmsgchannel, viewgrouplistener, canvaswidth, canvasheight);
+			adView = new AdViewGreyStripe(context, adViewMain, intent, listener, listenerID, stream);
 			break;
 		case 5:
-			ci = new AdViewMillennial(context, ownviewgroupforadviews, ownmsgchannel, viewgrouplistener, canvaswidth, canvasheight);
+			adView = new AdViewMillennial(context, adViewMain, intent, listener, listenerID, stream);
 			break;
 		case 6:
-			ci = new AdViewMobFox(context, ownviewgroupforadviews, ownmsgchannel, viewgrouplistener, canvaswidth, canvasheight);
+			adView = new AdViewMobFox(context, adViewMain, intent, listener, listenerID, stream);
 			break;
 			
 		case 10:
-			ci = new AdViewMoPub(context, ownviewgroupforadviews, ownmsgchannel, viewgrouplistener, canvaswidth, canvasheight);
+			adView = new AdViewMoPub(context, adViewMain, intent, listener, listenerID, stream);
 			break;
 		case 11:
-			ci = new AdViewInMobi(context, ownviewgroupforadviews, ownmsgchannel, viewgrouplistener, canvaswidth, canvasheight);
+			adView = new AdViewInMobi(context, adViewMain, intent, listener, listenerID, stream);
 			break;
 			
 		case 13:
-			ci = new AdViewAdMobDfp(context, ownviewgroupforadviews, ownmsgchannel, viewgrouplistener, canvaswidth, canvasheight);
+			adView = new AdViewAdMobDfp(context, adViewMain, intent, listener, listenerID, stream);
 			break;
 			
 		case 14:
-			ci = new AdViewAppLovin(context, ownviewgroupforadviews, ownmsgchannel, viewgrouplistener, canvaswidth, canvasheight);
+			adView = new AdViewAppLovin(context, adViewMain, intent, listener, listenerID, stream);
 			break;
 		
 		case 15:
-			ci = new AdViewAmazon(context, ownviewgroupforadviews, ownmsgchannel, viewgrouplistener, canvaswidth, canvasheight);
+			adView = new AdViewAmazon(context, adViewMain, intent, listener, listenerID, stream);
 			break;
 
 		case 16:
-			ci = new AdViewWildTangent(context, ownviewgroupforadviews, ownmsgchannel, viewgrouplistener, canvaswidth, canvasheight);
+			adView = new AdViewWildTangent(context, adViewMain, intent, listener, listenerID, stream);
 			break;
         }
-        return ci;
+        return adView;
     }
 
     /// Add interstitial
-    public static Interstitial AddInterstitial(Activity context, int ads) {
+    public static Interstitial AddInterstitial(Activity context, int adType) {
     	
         Interstitial interstitial = null;
         // Each interstitial code for a provider that also has a banner is its banner code plus
         // 128: MobFox 6 + 128 = 134, WildTangent 16 + 128 = 144. Chartboost at 145 has no banner
         // entry. Unlisted codes return null.
-        switch (ads) {
+        switch (adType) {
             
 		case 129: //AdMob
 			interstitial = new AdMobInterstitial(context);

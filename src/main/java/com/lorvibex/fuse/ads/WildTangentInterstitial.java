@@ -24,7 +24,7 @@ public class WildTangentInterstitial implements Interstitial
 	private boolean m_bReady = false;
 	private Activity m_Context;
 	private static final String LOG_TAG = "WildTangentInterstitial";
-	private static boolean mDebug = Jni.IsLogging(512);
+	private static boolean mDebug = Jni.IsLogging(Jni.kLogAds);
 	
 	class LocalAdListener extends AdListener 
 	{
@@ -115,14 +115,14 @@ public class WildTangentInterstitial implements Interstitial
 	    Refresh();
 	}
 	
-	private boolean isAppInstalled(String uri) 
+	private boolean isAppInstalled(String packageName) 
 	{		
 		PackageManager pm =  m_Context.getPackageManager();
 		boolean app_installed = false;
 		try 
 		{
 			// Only NameNotFoundException means not installed; any other exception propagates.
-			u5104.getPackageInfo(pm, uri, PackageManager.GET_ACTIVITIES);
+			u5104.getPackageInfo(pm, packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e) 
